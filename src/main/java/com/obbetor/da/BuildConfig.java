@@ -1,0 +1,6 @@
+package com.obbetor.da;
+
+public final class BuildConfig {
+
+	public static final boolean DEBUG = false;
+}
