@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePopupWindow;
 import com.bigkoo.pickerview.TimePopupWindow.OnTimeSelectListener;
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
 import com.obbetor.da.util.ToastUtil;
@@ -229,7 +230,7 @@ public class AddMemoActivity extends Activity implements OnClickListener {
 		params.put("context", tv_content.getText().toString());
 		params.put("caseCode", Constant.caseCode);
 		params.put("AlertTime", tv_alert_time.getText().toString());
-		fh.get("http://service.example:668/LawyerCase.svc/saveSchedule", params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.ADD_ALERT, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

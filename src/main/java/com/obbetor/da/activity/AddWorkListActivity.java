@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePopupWindow;
 import com.bigkoo.pickerview.TimePopupWindow.OnTimeSelectListener;
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
 import com.obbetor.da.util.ToastUtil;
@@ -229,7 +230,7 @@ public class AddWorkListActivity extends Activity implements OnClickListener {
 		params.put("caseCode", Constant.caseCode);
 		params.put("customName", Constant.customName);
 		params.put("timeLong", hours + "");
-		fh.get("http://service.example:668/LawyerCase.svc/saveWork", params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.ADD_WORK, params, new AjaxCallBack<Object>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);

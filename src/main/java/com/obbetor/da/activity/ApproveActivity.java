@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.adapter.ApproveAdapter;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
@@ -151,7 +152,7 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
         params.put("deptCode",Constant.deptCode);
         params.put("caseState", "1");    
         System.out.println("params="+params.toString());
-        fh.get("http://lawcase.example:668/LawyerCase.svc/CaseList",params, new AjaxCallBack<Object>() {
+        fh.get(HttpUrlConstant.MY_CASES,params, new AjaxCallBack<Object>() {
         	private JSONObject json;
         	private JSONArray jsonArray;
         	 @Override

@@ -68,27 +68,27 @@ public class Case1Activity extends Activity{
 	
 	 public void getData(){
 		 	map=new HashMap<String,Object>();
-				map.put("title","家庭纠纷");
+				map.put("caseTitle","家庭纠纷");
 				map.put("status","已接案");
-				map.put("lawer","王律师");
+				map.put("customName","王律师");
 				map.put("date","2014-10-12");
 				data.add(map);
 				map=new HashMap<String,Object>();
-				map.put("title","家庭纠纷2");
+				map.put("caseTitle","家庭纠纷2");
 				map.put("status","已接案2");
-				map.put("lawer","王律师2");
+				map.put("customName","王律师2");
 				map.put("date","2014-10-12");
 				data.add(map);
 				map=new HashMap<String,Object>();
-				map.put("title","家庭纠纷3");
+				map.put("caseTitle","家庭纠纷3");
 				map.put("status","已接案3");
-				map.put("lawer","王律师3");
+				map.put("customName","王律师3");
 				map.put("date","2014-10-12");
 				data.add(map);
 				map=new HashMap<String,Object>();
-				map.put("title","家庭纠纷4");
+				map.put("caseTitle","家庭纠纷4");
 				map.put("status","已接案4");
-				map.put("lawer","王律师4");
+				map.put("customName","王律师4");
 				map.put("date","2014-10-12");
 				data.add(map);
 				listView.onRefreshComplete();

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
 import com.obbetor.da.util.ToastUtil;
@@ -162,7 +163,7 @@ public class CaseApproveActivity extends Activity implements View.OnClickListene
         params.put("caseCode", caseCode);
         params.put("memo", et_obj.getText().toString().trim());
         params.put("Approve", code);
-        fh.get("http://lawcase.example:668/LawyerCase.svc/caseApprove",params, new AjaxCallBack<Object>() {
+        fh.get(HttpUrlConstant.CASE_APPROVE,params, new AjaxCallBack<Object>() {
          	 @Override
          	 public void onFailure(Throwable t, int errorNo, String strMsg) {
          	    	super.onFailure(t, errorNo, strMsg);

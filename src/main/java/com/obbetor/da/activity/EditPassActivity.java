@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.ExitUtil;
 import com.obbetor.da.util.LeoUtils;
@@ -74,7 +75,7 @@ public class EditPassActivity extends Activity implements View.OnClickListener
 		params.put("newPassWord", newPass);
 		
 		FinalHttp fh = new FinalHttp();
-		fh.get("http://api.example:668/LawyerCase.svc/ChangePswd", params, new AjaxCallBack<Object>()
+		fh.get(HttpUrlConstant.EDIT_PASS, params, new AjaxCallBack<Object>()
 		{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg)

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
 import com.obbetor.da.util.ToastUtil;
@@ -103,7 +104,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		params.put("passWord", password);
 		
 		FinalHttp fh = new FinalHttp();
-		fh.get("http://api.example:668/LawyerCase.svc/Login", params, new AjaxCallBack<Object>()
+		fh.get(HttpUrlConstant.LOGIN, params, new AjaxCallBack<Object>()
 		{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg)

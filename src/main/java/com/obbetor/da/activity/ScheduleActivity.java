@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.adapter.ScheduleAdapter;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
@@ -160,7 +161,7 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 		AjaxParams params = new AjaxParams();
 		params.put("userCode", Constant.userCode);
 		params.put("beginTime", mClickDate);
-		fh.get("http://schedule.example:668/LawyerCase.svc/ScheduleList", params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.SCHEDULE, params, new AjaxCallBack<Object>() {
 			private JSONObject json;
 			private JSONArray jsonArray;
 

@@ -102,28 +102,36 @@ public class TabCase1Activity extends Activity implements OnClickListener {
 	public void getData() {
 		// 这里仅仅模拟加载的数据，真实应用时这里需要替换成加载动作
 		map = new HashMap<String, Object>();
-		map.put("title", "家庭纠纷");
+		map.put("caseTitle", "家庭纠纷");
 		map.put("status", "已接案");
-		map.put("lawer", "韩律师");
-		map.put("date", "2014-10-12");
+		map.put("customName", "韩律师");
+		map.put("caseDate", "2014-10-12");
+		map.put("caseCode", "2014-001");
+		map.put("amount", "");
 		data.add(map);
 		map = new HashMap<String, Object>();
-		map.put("title", "家庭纠纷2");
+		map.put("caseTitle", "家庭纠纷2");
 		map.put("status", "已接案2");
-		map.put("lawer", "韩律师2");
-		map.put("date", "2014-10-12");
+		map.put("customName", "韩律师2");
+		map.put("caseDate", "2014-10-12");
+		map.put("caseCode", "2014-002");
+		map.put("amount", "");
 		data.add(map);
 		map = new HashMap<String, Object>();
-		map.put("title", "家庭纠纷3");
+		map.put("caseTitle", "家庭纠纷3");
 		map.put("status", "已接案3");
-		map.put("lawer", "韩律师3");
-		map.put("date", "2014-10-12");
+		map.put("customName", "韩律师3");
+		map.put("caseDate", "2014-10-12");
+		map.put("caseCode", "2014-003");
+		map.put("amount", "");
 		data.add(map);
 		map = new HashMap<String, Object>();
-		map.put("title", "家庭纠纷4");
+		map.put("caseTitle", "家庭纠纷4");
 		map.put("status", "已接案4");
-		map.put("lawer", "韩律师4");
-		map.put("date", "2014-10-12");
+		map.put("customName", "韩律师4");
+		map.put("caseDate", "2014-10-12");
+		map.put("caseCode", "2014-004");
+		map.put("amount", "");
 		data.add(map);
 
 		listView.onRefreshComplete();

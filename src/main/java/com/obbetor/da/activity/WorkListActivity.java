@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.adapter.SpinnerWorkListAdapter;
 import com.obbetor.da.adapter.WorkListAdapter;
 import com.obbetor.da.util.Constant;
@@ -161,7 +162,7 @@ public class WorkListActivity extends Activity implements OnClickListener {
 		AjaxParams params = new AjaxParams();
 		params.put("userCode", Constant.userCode);
 		params.put("toDay", wDate);
-		fh.get("http://service.example:668/LawyerCase.svc/WorkList", params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.USER_DAY_WORKLISTS, params, new AjaxCallBack<Object>() {
 			private JSONObject json;
 			private JSONArray jsonArray;
 
@@ -209,7 +210,7 @@ public class WorkListActivity extends Activity implements OnClickListener {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("userCode", Constant.userCode);
-		fh.get("http://service.example:668/LawyerCase.svc/Workdate", params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.USER_EXIT_WORKLIST_DATES, params, new AjaxCallBack<Object>() {
 			private JSONObject json;
 			private JSONArray jsonArray;
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
 
@@ -66,7 +67,7 @@ public class CaseDetailFragment extends Fragment {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("CaseCode", Constant.caseCode);
-		fh.get("http://ls.lawcase.example:669/CustomCase.svc/CashList",
+		fh.get(HttpUrlConstant.CASE_CASH,
 				params, new AjaxCallBack<Object>() {
 
 					@Override

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.activity.CaseDetailActivity;
 import com.obbetor.da.adapter.CaseAdapter;
 import com.obbetor.da.util.Constant;
@@ -74,6 +75,8 @@ public class CaseFragment3 extends Fragment {
                 Constant.caseCode = map.get("caseCode").toString();
                 Constant.caseState = map.get("caseState").toString();
                 Constant.caseTitle = map.get("caseTitle").toString();
+                Constant.Court = map.get("Court").toString();
+                Constant.ProcResult = map.get("ProcResult").toString();
                 LeoUtils.startActivity(getActivity(), CaseDetailActivity.class);
             }
         });
@@ -109,7 +112,7 @@ public class CaseFragment3 extends Fragment {
         params.put("deptCode", Constant.deptCode);
         params.put("caseState", "6");
         System.out.println("params=" + params.toString());
-        fh.get("http://cases.example:668/LawyerCase.svc/CaseList", params, new AjaxCallBack<Object>() {
+        fh.get(HttpUrlConstant.MY_CASES, params, new AjaxCallBack<Object>() {
             private JSONObject json;
             private JSONArray jsonArray;
 
@@ -145,6 +148,8 @@ public class CaseFragment3 extends Fragment {
                         map.put("caseState", jsonObject.getInt("caseState"));
                         map.put("caseCode", jsonObject.getString("caseCode"));
                         map.put("caseTitle", jsonObject.getString("caseTitle"));
+                        map.put("Court", jsonObject.getString("Court"));
+                        map.put("ProcResult", jsonObject.getString("ProcResult"));
                         data.add(map);
                     }
                     adapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.adapter.CaseCommentAdapter;
 import com.obbetor.da.adapter.CaseRecordAdapter;
 import com.obbetor.da.util.Constant;
@@ -124,7 +125,7 @@ public class CaseProcessFragment extends Fragment implements
         FinalHttp fh = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("caseCode", Constant.caseCode);
-        fh.get("http://cases.example:669/CustomCase.svc/InfoList", params,
+        fh.get(HttpUrlConstant.CASE_COMMENTS, params,
                 new AjaxCallBack<Object>() {
 
                     @Override
@@ -164,7 +165,7 @@ public class CaseProcessFragment extends Fragment implements
         FinalHttp fh = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("caseCode", Constant.caseCode);
-        fh.get("http://cases.example:669/CustomCase.svc/WorkList", params,
+        fh.get(HttpUrlConstant.CASE_PROCESS, params,
                 new AjaxCallBack<Object>() {
 
 
@@ -303,7 +304,7 @@ public class CaseProcessFragment extends Fragment implements
                     params.put("infoContext", et_obj.getText().toString()
                             .trim());
                     params.put("CaseCode", Constant.caseCode);
-                    fh.get("http://cases.example:669/CustomCase.svc/SendSMS",
+                    fh.get(HttpUrlConstant.SEND_COMMENT,
                             params, new AjaxCallBack<Object>() {
 
                                 @Override

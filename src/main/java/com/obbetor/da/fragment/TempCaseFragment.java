@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.http.HttpUrlConstant;
 import com.obbetor.da.adapter.CaseAdapter;
 import com.obbetor.da.util.Constant;
 import com.obbetor.da.util.LeoUtils;
@@ -94,7 +95,7 @@ public class TempCaseFragment extends Fragment{
 		params.put("deptCode", Constant.deptCode);
 		params.put("caseState", "1");
 		System.out.println("params="+params.toString());
-		fh.get("http://cases.example:668/LawyerCase.svc/CaseList",params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.MY_CASES,params, new AjaxCallBack<Object>() {
 			private JSONArray jsonArray; // 记录
 			private JSONObject json;
 			
