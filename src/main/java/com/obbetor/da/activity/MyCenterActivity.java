@@ -42,6 +42,7 @@ public class MyCenterActivity extends Activity implements OnClickListener{
 		iv_back.setVisibility(View.INVISIBLE);
 		iv_back.setOnClickListener(this);
 		ll_setting.setOnClickListener(this);
+		findViewById(R.id.ll_tools).setOnClickListener(this);
 		tv_exit.setOnClickListener(this);
 	}
 
@@ -54,6 +55,9 @@ public class MyCenterActivity extends Activity implements OnClickListener{
 				break;
 			case R.id.ll_setting:
 				LeoUtils.startActivity(this, SettingActivity.class);
+				break;
+			case R.id.ll_tools:
+				LeoUtils.startActivity(this, ToolsActivity.class);
 				break;
 			case R.id.tv_exit:
 				SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
