@@ -79,7 +79,7 @@ public class LawerPriceActivity extends Activity implements View.OnClickListener
 	/**
 	 * 律师费区间{最低, 最高}：分段累计，每段只按本段费率，最低3000元
 	 */
-	static double[] lawyerFee(double amount)
+	public static double[] lawyerFee(double amount)
 	{
 		double[] limits = { 0, 100000, 1000000, 10000000, 100000000 };
 		// 每段费率（千分之），第i段为limits[i]以上的部分

@@ -67,7 +67,7 @@ public class AcceptPriceFragment extends Fragment implements View.OnClickListene
 	/**
 	 * 受理费：1万元以下50元，超过部分分段累计，每段只按本段费率
 	 */
-	static double acceptFee(double amount) {
+	public static double acceptFee(double amount) {
 		double[] limits = { 10000, 100000, 200000, 500000, 1000000, 2000000,
 				5000000, 10000000, 20000000 };
 		// 每段费率（千分之），第i段为limits[i]以上的部分
