@@ -37,7 +37,7 @@ public class LawBackend {
 		FIELDS.put("user", new String[] { "userName", "passWord", "userCode", "deptCode", "id", "Qx" });
 		FIELDS.put("case", new String[] { "caseCode", "lawyerCode", "deptCode", "caseState", "caseTitle", "customName",
 				"Lawyer", "caseDate", "amount", "target", "otherSide", "memo", "Court", "ProcResult" });
-		FIELDS.put("work", new String[] { "userCode", "caseCode", "customName", "beginTime", "endTime", "workContext" });
+		FIELDS.put("work", new String[] { "userCode", "caseCode", "customName", "beginTime", "endTime", "workContext", "timeLong" });
 		FIELDS.put("schedule", new String[] { "id", "userCode", "caseCode", "beginTime", "endTime", "AlertTime", "workContext" });
 		FIELDS.put("comment", new String[] { "id", "caseCode", "rootID", "infoAuthor", "infoTime", "infoContext" });
 		FIELDS.put("cash", new String[] { "caseCode", "customName", "amount" });
@@ -227,7 +227,7 @@ public class LawBackend {
 			for (Map<String, String> w : sorted("work", "beginTime")) {
 				if (w.get("userCode").equals(q.get("userCode")) && !empty(q.get("toDay"))
 						&& w.get("beginTime").startsWith(q.get("toDay"))) {
-					out.add(pick(w, "beginTime", "caseCode", "customName", "endTime", "workContext"));
+					out.add(pick(w, "beginTime", "caseCode", "customName", "endTime", "workContext", "timeLong"));
 				}
 			}
 			return records(out);
@@ -243,6 +243,7 @@ public class LawBackend {
 			w.put("beginTime", q.get("beginTime"));
 			w.put("endTime", value(q, "endTime"));
 			w.put("workContext", value(q, "context"));
+			w.put("timeLong", value(q, "timeLong"));
 			data.get("work").add(w);
 			return msg(true);
 		}

@@ -36,7 +36,8 @@ public class SpinnerWorkListAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return position;
+		// the date's own id: a reload that puts another date at the chosen place is a new choice
+		return data.get(position).get("wDate").hashCode();
 	}
 
 	@Override
