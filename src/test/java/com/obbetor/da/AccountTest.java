@@ -19,8 +19,7 @@ import com.obbetor.da.activity.SettingActivity;
 import com.obbetor.da.activity.ToolsActivity;
 import com.obbetor.da.util.Constant;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Backend.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	static void submit(Activity screen, String first, String second) throws Exception {
 		((TextView) screen.findViewById(R.id.et_phone)).setText(first);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.io.FileOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+	@Rule
+	public final Backend backend = new Backend();
+
 	@Test
 	public void start() throws Exception {
-		Backend backend = Backend.start();
-		try {
 			Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage("com.obbetor.da");
 			Class<? extends Activity> first = Class.forName(launcher.getComponent().getClassName())
@@ -39,8 +41,5 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			System.out.println("started " + first.getName() + ", screenshot: target/screenshot.png");
-		} finally {
-			backend.stop();
-		}
 	}
 }

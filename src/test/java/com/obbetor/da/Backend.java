@@ -2,24 +2,26 @@ package com.obbetor.da;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Starts the back end's stand-in (stubs/backend, default package) for a test, and waits for the app's answers. */
-public class Backend {
+/** Runs the back end's stand-in (stubs/backend, default package) around each test, and waits for the app's answers. */
+public class Backend extends ExternalResource {
 
-	private final Object server;
+	private Object server;
 
-	private Backend(Object server) {
-		this.server = server;
+	@Override
+	protected void before() throws Exception {
+		server = Class.forName("LawBackend").getMethod("start", String.class).invoke(null, "stubs/backend/data.txt");
 	}
 
-	public static Backend start() throws Exception {
-		return new Backend(Class.forName("LawBackend").getMethod("start", String.class)
-				.invoke(null, "stubs/backend/data.txt"));
-	}
-
-	public void stop() throws Exception {
-		server.getClass().getMethod("stop").invoke(server);
+	@Override
+	protected void after() {
+		try {
+			server.getClass().getMethod("stop").invoke(server);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the stand-in answers off the main thread). */

@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 public class CaseTest {
 
 	private static final String CASES = "http://lawcase.example:668/LawyerCase.svc/CaseList?deptCode=D01&lawyerCode=";
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
 		as("zhang", "U001", true);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
 	}
 
 	@Test

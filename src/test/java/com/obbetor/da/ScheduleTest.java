@@ -32,18 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
 		Constant.userCode = "U001";
 		Constant.deptCode = "D01";
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
 	}
 
 	@Test

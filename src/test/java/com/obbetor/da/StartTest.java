@@ -18,8 +18,7 @@ import com.obbetor.da.activity.MainActivity;
 import com.obbetor.da.activity.MyCaseActivity;
 import com.obbetor.da.util.Constant;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	private Backend backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = Backend.start();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Test
 	public void launcherIsTheLoginScreenWithItsFields() throws Exception {

@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
 	public void setUp() throws Exception {
-		backend = Backend.start();
 		Constant.name = "zhang";
 		Constant.userCode = "U001";
 		Constant.deptCode = "D01";
@@ -38,7 +38,6 @@ public class WorkLogTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
-		backend.stop();
 	}
 
 	@Test
