@@ -82,25 +82,11 @@ public class LawerPriceActivity extends Activity implements View.OnClickListener
 	public static double[] lawyerFee(double amount)
 	{
 		double[] limits = { 0, 100000, 1000000, 10000000, 100000000 };
-		// 每段费率（千分之），第i段为limits[i]以上的部分
+		// 每段费率（千分之）
 		int[] lows = { 80, 50, 30, 10, 5 };
 		int[] highs = { 120, 70, 50, 30, 10 };
-		double low = 0;
-		double high = 0;
-		for (int i = 0; i < limits.length; i++)
-		{
-			if (amount <= limits[i])
-			{
-				break;
-			}
-			double top = amount;
-			if (i + 1 < limits.length && amount > limits[i + 1])
-			{
-				top = limits[i + 1];
-			}
-			low += (top - limits[i]) * lows[i] / 1000;
-			high += (top - limits[i]) * highs[i] / 1000;
-		}
+		double low = LeoUtils.bandSum(amount, limits, lows);
+		double high = LeoUtils.bandSum(amount, limits, highs);
 		low = Math.max(low, 3000);
 		high = Math.max(high, 3000);
 		return new double[] { Math.round(low * 100) / 100.0, Math.round(high * 100) / 100.0 };

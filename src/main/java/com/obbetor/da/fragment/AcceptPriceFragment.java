@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbetor.da.R;
+import com.obbetor.da.util.LeoUtils;
 import com.obbetor.da.util.ToastUtil;
 
 import java.text.DecimalFormat;
@@ -70,19 +71,9 @@ public class AcceptPriceFragment extends Fragment implements View.OnClickListene
 	public static double acceptFee(double amount) {
 		double[] limits = { 10000, 100000, 200000, 500000, 1000000, 2000000,
 				5000000, 10000000, 20000000 };
-		// 每段费率（千分之），第i段为limits[i]以上的部分
+		// 每段费率（千分之）
 		int[] rates = { 25, 20, 15, 10, 9, 8, 7, 6, 5 };
-		double fee = 50;
-		for (int i = 0; i < limits.length; i++) {
-			if (amount <= limits[i]) {
-				break;
-			}
-			double top = amount;
-			if (i + 1 < limits.length && amount > limits[i + 1]) {
-				top = limits[i + 1];
-			}
-			fee += (top - limits[i]) * rates[i] / 1000;
-		}
+		double fee = 50 + LeoUtils.bandSum(amount, limits, rates);
 		return Math.round(fee * 100) / 100.0;
 	}
 }

@@ -52,6 +52,18 @@ public class LeoUtils {
 		loadingLayout.setLastUpdatedLabel("上次更新时间：" + label);
 	}
 
+	/**
+	 * 分段累计：第i段为limits[i]以上、limits[i+1]以下的部分，按千分之perMille[i]计
+	 */
+	public static double bandSum(double amount, double[] limits, int[] perMille) {
+		double sum = 0;
+		for (int i = 0; i < limits.length && amount > limits[i]; i++) {
+			double top = i + 1 < limits.length ? Math.min(amount, limits[i + 1]) : amount;
+			sum += (top - limits[i]) * perMille[i] / 1000;
+		}
+		return sum;
+	}
+
 	public static boolean isNull(String str) {
 		return str == null || str.equals("") || str.equals("null");
 	}
