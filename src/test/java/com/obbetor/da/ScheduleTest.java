@@ -27,6 +27,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +167,8 @@ public class ScheduleTest {
 		Intent fire = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(TimeReceiver.class.getName(), fire.getComponent().getClassName());
 		shadowOf(app).clearStartedServices();
-		new TimeReceiver().onReceive(app, fire);
+		alarm.operation.send();
+		ShadowLooper.idleMainLooper();
 		assertEquals(NotifyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 

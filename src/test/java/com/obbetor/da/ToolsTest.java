@@ -114,13 +114,14 @@ public class ToolsTest {
 	@Test
 	public void pushOpensMainOnlyWhenTheNotificationIsOpened() {
 		Application app = RuntimeEnvironment.getApplication();
-		MyJPushReceiver receiver = new MyJPushReceiver();
 		for (String action : new String[] { JPushInterface.ACTION_REGISTRATION_ID,
-				JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.ACTION_NOTIFICATION_RECEIVED, "other" }) {
-			receiver.onReceive(app, new Intent(action));
+				JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.ACTION_NOTIFICATION_RECEIVED }) {
+			app.sendBroadcast(new Intent(action).addCategory("com.obbetor.da"));
+			ShadowLooper.idleMainLooper();
 			assertNull(action, shadowOf(app).getNextStartedActivity());
 		}
-		receiver.onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.obbetor.da"));
+		ShadowLooper.idleMainLooper();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
