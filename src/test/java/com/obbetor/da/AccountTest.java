@@ -2,6 +2,7 @@ package com.obbetor.da;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,7 @@ public class AccountTest {
 		SharedPreferences user = login.getSharedPreferences("user", 0);
 		assertTrue(user.getBoolean("isLogin", false));
 		assertEquals("zhang", user.getString("name", null));
-		assertEquals("123456", user.getString("password", null));
+		assertNull(user.getString("password", null)); // the password is kept in memory only
 		MainActivity main = next(login, MainActivity.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_approve).getVisibility());
 		assertEquals(5, main.getTabHost().getTabWidget().getTabCount());

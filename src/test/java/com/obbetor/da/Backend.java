@@ -1,6 +1,12 @@
 package com.obbetor.da;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
@@ -9,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class Backend extends ExternalResource {
 
 	private Object server;
+	private final List<HttpServer> replies = new ArrayList<HttpServer>();
+	private final CountDownLatch held = new CountDownLatch(1);
 
 	@Override
 	protected void before() throws Exception {
@@ -17,11 +25,47 @@ public class Backend extends ExternalResource {
 
 	@Override
 	protected void after() {
+		held.countDown();
+		stopStandIn();
+		for (HttpServer s : replies) {
+			s.stop(0);
+		}
+	}
+
+	private void stopStandIn() {
 		try {
-			server.getClass().getMethod("stop").invoke(server);
+			if (server != null) {
+				server.getClass().getMethod("stop").invoke(server);
+				server = null;
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Stops the stand-in; from then on every request gets this status and body, once release() is called. */
+	public void reply(int status, String body) throws Exception {
+		stopStandIn();
+		for (int port : new int[] { 668, 669 }) {
+			HttpServer s = HttpServer.create(new InetSocketAddress(port), 0);
+			s.createContext("/", ex -> {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				byte[] b = body.getBytes("UTF-8");
+				ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			s.start();
+			replies.add(s);
+		}
+	}
+
+	public void release() {
+		held.countDown();
 	}
 
 	/** Runs the main looper until the condition holds (the stand-in answers off the main thread). */

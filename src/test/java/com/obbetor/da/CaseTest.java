@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbetor.da.activity.ApproveActivity;
 import com.obbetor.da.activity.CaseApproveActivity;
 import com.obbetor.da.activity.CaseDetailActivity;
+import com.obbetor.da.activity.MyCase2Activity;
 import com.obbetor.da.activity.MyCaseActivity;
 import com.obbetor.da.adapter.CaseCommentAdapter;
 import com.obbetor.da.util.Constant;
@@ -33,6 +35,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,17 +104,22 @@ public class CaseTest {
 	@Test
 	public void myCaseTabsListTheUsersCasesByState() throws Exception {
 		as("li", "U002", false);
-		MyCaseActivity my = Robolectric.buildActivity(MyCaseActivity.class).setup().get();
 		int[] tabs = { R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4 };
 		int[] labels = { R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4 };
 		String[][] codes = { { "编号\tMS-2026-102", "编号\tXS-2026-103" }, { "编号\tMS-2026-071" },
 				{ "编号\tSS-2025-198" }, { "编号\tMS-2026-040" } };
-		for (int t : new int[] { 2, 1, 3, 0 }) {
-			my.findViewById(tabs[t]).performClick();
-			waitRows(caseList(my), R.id.tv_num, codes[t]);
-			for (int l = 0; l < 4; l++) {
-				assertEquals(my.getResources().getColor(l == t ? R.color.blue : R.color.dark),
-						((TextView) my.findViewById(labels[l])).getCurrentTextColor());
+		for (FragmentActivity my : Arrays.asList(Robolectric.buildActivity(MyCaseActivity.class).setup().get(),
+				Robolectric.buildActivity(MyCase2Activity.class).setup().get())) {
+			if (my instanceof MyCase2Activity) { // the case chooser starts with the cases in hand
+				codes = new String[][] { codes[1], codes[0], codes[2], codes[3] };
+			}
+			for (int t : new int[] { 2, 1, 3, 0 }) {
+				my.findViewById(tabs[t]).performClick();
+				waitRows(caseList(my), R.id.tv_num, codes[t]);
+				for (int l = 0; l < 4; l++) {
+					assertEquals(my.getResources().getColor(l == t ? R.color.blue : R.color.dark),
+							((TextView) my.findViewById(labels[l])).getCurrentTextColor());
+				}
 			}
 		}
 	}
@@ -136,6 +145,52 @@ public class CaseTest {
 		Backend.waitFor(() -> comments.getAdapter().getCount() == 5);
 		assertEquals(Arrays.asList("下周一电话沟通", "zhang"), Arrays.asList(rows(comments, R.id.tv_content).get(0),
 				rows(comments, R.id.tv_name).get(0)));
+
+		// a pull down reloads both lists and ends; a new view of the page lists each record once
+		get("http://lawcase.example:669/CustomCase.svc/SendSMS?CaseCode=MS-2026-088&infoAuthor=x&infoContext=x");
+		PullToRefreshBase<?> sv = (PullToRefreshBase<?>) page.findViewById(R.id.sv);
+		sv.setRefreshing(false); // as the library does at the end of a pull
+		pull(sv, true);
+		Backend.waitFor(() -> !sv.isRefreshing() && comments.getAdapter().getCount() == 6);
+		Fragment progress = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+		detail.getSupportFragmentManager().beginTransaction().detach(progress).commit();
+		detail.getSupportFragmentManager().executePendingTransactions();
+		detail.getSupportFragmentManager().beginTransaction().attach(progress).commit();
+		detail.getSupportFragmentManager().executePendingTransactions();
+		Thread.sleep(500); // the new view's requests come back
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("与委托人会见，核对工资流水及解除通知书", "出席劳动仲裁庭审，发表质证意见"),
+				rows(page(detail, 0).findViewById(R.id.lv_record), R.id.tv_content));
+	}
+
+	@Test
+	public void aMalformedReplyEmptiesTheCaseListsAndSaysSo() throws Exception {
+		ActivityController<MyCase2Activity> chooser = Robolectric.buildActivity(MyCase2Activity.class).setup();
+		MyCaseActivity my = Robolectric.buildActivity(MyCaseActivity.class).setup().get();
+		my.findViewById(R.id.ll_4).performClick();
+		waitRows(caseList(my), R.id.tv_num, "编号\tSS-2026-015", "编号\tMS-2026-040");
+		waitRows(caseList(chooser.get()), R.id.tv_num, "编号\tMS-2026-088", "编号\tSS-2026-052", "编号\tMS-2026-071");
+		backend.reply(200, "{}");
+		backend.release();
+		pull(caseList(my), true);
+		chooser.pause().resume();
+		for (ListView list : Arrays.asList(caseList(my).getRefreshableView(), caseList(chooser.get()).getRefreshableView())) {
+			Backend.waitFor(() -> {
+				ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // lays the lists out
+				return "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 2;
+			});
+		}
+	}
+
+	@Test
+	public void caseDetailsClosedBeforeTheBackEndFailsStillSayWhy() throws Exception {
+		Constant.caseCode = "MS-2026-088";
+		Constant.caseState = "2";
+		backend.reply(500, "");
+		Robolectric.buildActivity(CaseDetailActivity.class).setup().pause().stop().destroy();
+		backend.release();
+		Backend.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast())
+				&& ShadowToast.shownToastCount() == 3);
 	}
 
 	@Test

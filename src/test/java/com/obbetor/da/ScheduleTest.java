@@ -27,6 +27,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ public class ScheduleTest {
 	@Test
 	public void calendarPagesMonthsAcrossTheYearAndADayListsItsReminders() throws Exception {
 		ScheduleActivity s = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // today's reminders came
 		View title = s.findViewById(R.id.titlebar);
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
@@ -67,6 +69,11 @@ public class ScheduleTest {
 		assertEquals("2026-12-14 15:00 2026-12-14 16:00 2026-12-14 14:30 MS-2026-088 与委托人沟通仲裁裁决预期",
 				text(d, R.id.tv_start_time) + " " + text(d, R.id.tv_end_time) + " " + text(d, R.id.tv_alert_time)
 						+ " " + text(d, R.id.tv_choose_case) + " " + text(d, R.id.tv_content));
+
+		backend.reply(200, "{}");
+		backend.release();
+		tap(s, 2026, 12, 18);
+		waitFrames(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 2);
 	}
 
 	@Test

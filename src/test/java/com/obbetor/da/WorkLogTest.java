@@ -11,12 +11,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbetor.da.activity.*;
 import com.obbetor.da.util.Constant;
 import java.net.URL;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ public class WorkLogTest {
 
 	@Rule
 	public final Backend backend = new Backend();
+	private final Locale locale = Locale.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
@@ -38,6 +41,7 @@ public class WorkLogTest {
 	@After
 	public void tearDown() throws Exception {
 		System.clearProperty("robolectric.useRealSpinnerSelection");
+		Locale.setDefault(locale);
 	}
 
 	@Test
@@ -81,6 +85,7 @@ public class WorkLogTest {
 		View form = add.getWindow().getDecorView();
 		assertEquals("MS-2026-088 陈晓燕", text(form, R.id.tv_choose_case) + " " + text(form, R.id.tv_name));
 		((EditText) add.findViewById(R.id.tv_content)).setText("起草仲裁答辩意见");
+		Locale.setDefault(Locale.GERMANY); // a decimal comma
 		add.findViewById(R.id.tv_right).performClick();
 		Backend.waitFor(() -> add.isFinishing());
 		assertEquals("保存日志成功", ShadowToast.getTextOfLatestToast());
@@ -95,6 +100,23 @@ public class WorkLogTest {
 				+ "&toDay=2026-12-20").openStream(), "UTF-8");
 		assertTrue(saved.nextLine().contains("\"timeLong\":\"1.7\"")); // 1 h 40 min, rounded to one decimal
 		saved.close();
+	}
+
+	@Test
+	public void noWorkDaysOrAMalformedReplyLeaveAnEmptyLogAndNoLoadingDialog() throws Exception {
+		Constant.userCode = "U003"; // wang has logged no work
+		Robolectric.buildActivity(WorkListActivity.class).setup();
+		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		Constant.userCode = "U001";
+		WorkListActivity log = Robolectric.buildActivity(WorkListActivity.class).setup().get();
+		Spinner days = (Spinner) log.findViewById(R.id.spinner);
+		ListView list = listOf(log);
+		waitFrames(() -> days.getCount() == 3 && list.getCount() == 3);
+		backend.reply(200, "{}");
+		backend.release();
+		days.setSelection(1);
+		waitFrames(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 2);
 	}
 
 	@Test

@@ -299,7 +299,7 @@ public final class b
         f = 0;
         j = 0;
         k = 0;
-        CellLocation cellLocation = n.getCellLocation();
+        CellLocation cellLocation = n == null ? null : n.getCellLocation();
         if (cellLocation != null)
         {
             if ((n.getPhoneType() == 1)
@@ -404,7 +404,7 @@ public final class b
 
     public final JSONArray b()
     {
-        CellLocation cellLocation = n.getCellLocation();
+        CellLocation cellLocation = n == null ? null : n.getCellLocation();
         JSONArray jsonArray = null;
         
         String baseStationIdStr = "";
@@ -497,7 +497,7 @@ public final class b
             {
                 break;
             }
-            int i1 = k + 1;
+            int i1 = nCellIds[k + 1];
             int lv = 0;
             if (i1 >= 0 && i1 <= 31)
             {
@@ -528,7 +528,7 @@ public final class b
 				JSONObject	cdmajobj = new JSONObject(h());
         		JSONArray      cmdajay=        new JSONArray().put(cdmajobj);  
         		jsonArray = cmdajay;
-			} catch (JSONException e) {
+			} catch (Exception e) {
 			}
 			
         }

@@ -253,6 +253,7 @@ public class AddMemoActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					LeoUtils.showError(getApplicationContext());
 				}
 			}
 		});

@@ -23,9 +23,11 @@ import com.obbetor.da.util.ToastUtil;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -129,7 +131,7 @@ public class AddWorkListActivity extends Activity implements OnClickListener {
 			}
 			//获取时间差以及时间差保留一位小数的格式
 			double i = ((end_date.getTime() - start_date.getTime()) / (1000.0 * 3600));
-			DecimalFormat fnum = new DecimalFormat(".#");
+			DecimalFormat fnum = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
 			hours = Double.parseDouble(fnum.format(i));
 			//判断开始时间是否早于结束时间
 			if (d_end <= d_start) {
@@ -255,6 +257,7 @@ public class AddWorkListActivity extends Activity implements OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					LeoUtils.showError(getApplicationContext());
 				}
 			}
 		});

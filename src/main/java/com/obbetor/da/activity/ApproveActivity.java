@@ -191,6 +191,8 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
 						 adapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
+						LeoUtils.showError(getApplicationContext());
 					}
         	    	
         	    }

@@ -184,6 +184,7 @@ public class CaseApproveActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						LeoUtils.showError(getApplicationContext());
 					}
          	    	
          	    }

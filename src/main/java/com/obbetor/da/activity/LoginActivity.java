@@ -146,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 					Editor editor = user.edit();
 					editor.putBoolean("isLogin", true);
 					editor.putString("name", name);
-					editor.putString("password", password);
+					editor.remove("password");
 					editor.commit();
 					
 					ToastUtil.show(getApplicationContext(), "登录成功");

@@ -14,7 +14,10 @@ import android.widget.TextView;
 import cn.com.obbetor.lawer.view.MyViewPager;
 
 import com.obbetor.da.R;
+import com.obbetor.da.fragment.TempCaseFragment;
 import com.obbetor.da.fragment.TempCaseFragment2;
+import com.obbetor.da.fragment.TempCaseFragment3;
+import com.obbetor.da.fragment.TempCaseFragment4;
 import com.obbetor.da.util.LeoUtils;
 
 import java.util.ArrayList;
@@ -66,6 +69,9 @@ public class MyCase2Activity extends FragmentActivity implements OnClickListener
 		mDatas = new ArrayList<Fragment>();
 		TempCaseFragment2 llf1=new TempCaseFragment2();
 		mDatas.add(llf1);
+		mDatas.add(new TempCaseFragment());
+		mDatas.add(new TempCaseFragment3());
+		mDatas.add(new TempCaseFragment4());
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {

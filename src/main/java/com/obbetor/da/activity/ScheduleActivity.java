@@ -73,6 +73,7 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 		myDialog.setCancelable(true);
 		adapter = new ScheduleAdapter(this, data);
 		listView.setAdapter(adapter);
+		getData();
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -84,6 +85,7 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 	    String currentDate = df.format(new Date());
+	    mClickDate = currentDate;
 		tv_title.setText(currentDate);
 		iv_back.setVisibility(View.INVISIBLE);
 		iv_back.setOnClickListener(this);
@@ -199,6 +201,8 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					LeoUtils.showError(getApplicationContext());
 				}
 			}
 		});

@@ -201,6 +201,8 @@ public class WorkListActivity extends Activity implements OnClickListener {
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					LeoUtils.showError(getApplicationContext());
 				}
 			}
 		});
@@ -218,6 +220,9 @@ public class WorkListActivity extends Activity implements OnClickListener {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				LeoUtils.showError(getApplicationContext());
+				if (myDialog != null) {
+					myDialog.dismiss();
+				}
 			}
 
 			@Override
@@ -237,6 +242,11 @@ public class WorkListActivity extends Activity implements OnClickListener {
 					spinnerAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					spinnerAdapter.notifyDataSetChanged();
+					LeoUtils.showError(getApplicationContext());
+				}
+				if (dates.isEmpty() && myDialog != null) {
+					myDialog.dismiss();
 				}
 			}
 		});

@@ -74,7 +74,7 @@ public class CaseDetailFragment extends Fragment {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						LeoUtils.showError(getActivity().getApplicationContext());
+						LeoUtils.showError(view.getContext().getApplicationContext());
 					}
 
 					@Override

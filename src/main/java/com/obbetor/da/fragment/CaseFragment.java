@@ -165,6 +165,8 @@ public class CaseFragment extends Fragment {
 							adapter.notifyDataSetChanged();	
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							LeoUtils.showError(view.getContext());
 						}
 
 					}

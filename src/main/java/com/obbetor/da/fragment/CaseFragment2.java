@@ -164,6 +164,8 @@ public class CaseFragment2 extends Fragment {
 							adapter.notifyDataSetChanged();	
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							LeoUtils.showError(view.getContext());
 						}
 
 					}

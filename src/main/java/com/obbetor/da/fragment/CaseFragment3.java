@@ -155,6 +155,8 @@ public class CaseFragment3 extends Fragment {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    LeoUtils.showError(view.getContext());
                 }
 
             }

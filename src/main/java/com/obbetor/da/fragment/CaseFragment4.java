@@ -166,6 +166,8 @@ public class CaseFragment4 extends Fragment {
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            LeoUtils.showError(view.getContext());
                         }
 
                     }

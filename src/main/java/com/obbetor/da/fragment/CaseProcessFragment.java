@@ -97,6 +97,9 @@ public class CaseProcessFragment extends Fragment implements
                                         | DateUtils.FORMAT_ABBREV_ALL);
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
                                 "上次更新时间：" + label);
+                        getRecordData();
+                        getCommentData();
+                        scrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -132,12 +135,13 @@ public class CaseProcessFragment extends Fragment implements
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        LeoUtils.showError(getActivity());
+                        LeoUtils.showError(view.getContext());
                     }
 
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
+                        commentData.clear();
                         try {
                             JSONObject json = new JSONObject(t.toString());
                             JSONArray jsonArray = json.getJSONArray("records");
@@ -155,6 +159,7 @@ public class CaseProcessFragment extends Fragment implements
                             commentAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            commentAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -173,12 +178,13 @@ public class CaseProcessFragment extends Fragment implements
                     public void onFailure(Throwable t, int errorNo,
                                           String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
-                        LeoUtils.showError(getActivity());
+                        LeoUtils.showError(view.getContext());
                     }
 
                     @Override
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
+                        recordData.clear();
                         try {
                             JSONObject json = new JSONObject(t.toString());
                             JSONArray jsonArray = json.getJSONArray("records");
@@ -311,13 +317,14 @@ public class CaseProcessFragment extends Fragment implements
                                 public void onFailure(Throwable t, int errorNo,
                                                       String strMsg) {
                                     super.onFailure(t, errorNo, strMsg);
-                                    LeoUtils.showError(getActivity());
+                                    LeoUtils.showError(view.getContext());
                                 }
 
                                 @Override
                                 public void onSuccess(Object t) {
                                     super.onSuccess(t);
                                     commentData.clear();
+                                    commentAdapter.notifyDataSetChanged();
                                     getCommentData();
                                 }
 

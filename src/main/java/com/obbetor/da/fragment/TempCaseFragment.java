@@ -83,6 +83,7 @@ public class TempCaseFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 		System.out.println("fragment1---onResume");
 	}
@@ -111,6 +112,7 @@ public class TempCaseFragment extends Fragment{
 				super.onSuccess(t);
 				listView.onRefreshComplete();
 				if(myDialog!=null) myDialog.dismiss();
+				data.clear();
 				try {
 					json = new JSONObject(t.toString());
 					jsonArray=json.getJSONArray("records");
@@ -132,6 +134,8 @@ public class TempCaseFragment extends Fragment{
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					LeoUtils.showError(view.getContext());
 				}
 			}
 		});
@@ -148,6 +152,7 @@ public class TempCaseFragment extends Fragment{
 		@Override
 		protected void onPostExecute(String[] result) {
 			data.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 			super.onPostExecute(result);
 		}

@@ -81,6 +81,7 @@ public class TempCaseFragment2 extends Fragment{
 	public void onResume() {
 		super.onResume();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 		System.out.println("fragment2---onResume");
 	}
@@ -109,6 +110,7 @@ public class TempCaseFragment2 extends Fragment{
 				super.onSuccess(t);
 				listView.onRefreshComplete();
 				if(myDialog!=null) myDialog.dismiss();
+				data.clear();
 				try {
 					json = new JSONObject(t.toString());
 					jsonArray=json.getJSONArray("records");
@@ -126,6 +128,8 @@ public class TempCaseFragment2 extends Fragment{
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					LeoUtils.showError(view.getContext());
 				}
 			}
 		});
@@ -142,6 +146,7 @@ public class TempCaseFragment2 extends Fragment{
 		@Override
 		protected void onPostExecute(String[] result) {
 			data.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 			super.onPostExecute(result);
 		}

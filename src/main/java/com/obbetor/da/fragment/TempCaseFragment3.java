@@ -83,6 +83,7 @@ public class TempCaseFragment3 extends Fragment{
 	public void onResume() {
 		super.onResume();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 		System.out.println("fragment3---onResume");
 	}
@@ -110,6 +111,7 @@ public class TempCaseFragment3 extends Fragment{
 				super.onSuccess(t);
 				listView.onRefreshComplete();
 				if(myDialog!=null) myDialog.dismiss();
+				data.clear();
 				try {
 					json = new JSONObject(t.toString());
 					jsonArray=json.getJSONArray("records");
@@ -127,6 +129,8 @@ public class TempCaseFragment3 extends Fragment{
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					LeoUtils.showError(view.getContext());
 				}
 			}
 		});
@@ -143,6 +147,7 @@ public class TempCaseFragment3 extends Fragment{
 		@Override
 		protected void onPostExecute(String[] result) {
 			data.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 			super.onPostExecute(result);
 		}

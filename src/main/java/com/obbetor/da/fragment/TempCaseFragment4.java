@@ -82,6 +82,7 @@ public class TempCaseFragment4 extends Fragment{
 	public void onResume() {
 		super.onResume();
 		data.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 		System.out.println("fragment4---onResume");
 	}
@@ -110,6 +111,7 @@ public class TempCaseFragment4 extends Fragment{
 				super.onSuccess(t);
 				listView.onRefreshComplete();
 				if(myDialog!=null) myDialog.dismiss();
+				data.clear();
 				try {
 					json = new JSONObject(t.toString());
 					jsonArray=json.getJSONArray("records");
@@ -127,6 +129,8 @@ public class TempCaseFragment4 extends Fragment{
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					LeoUtils.showError(view.getContext());
 				}
 			}
 		});
@@ -143,6 +147,7 @@ public class TempCaseFragment4 extends Fragment{
 		@Override
 		protected void onPostExecute(String[] result) {
 			data.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 			super.onPostExecute(result);
 		}

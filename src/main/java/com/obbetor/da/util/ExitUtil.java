@@ -32,6 +32,7 @@ public class ExitUtil {
                     activity.finish();
                 }
             }
+            mList.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
