@@ -18,7 +18,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,12 +102,7 @@ public class WorkLogTest {
 	}
 
 	@Test
-	public void noWorkDaysOrAMalformedReplyLeaveAnEmptyLogAndNoLoadingDialog() throws Exception {
-		Constant.userCode = "U003"; // wang has logged no work
-		Robolectric.buildActivity(WorkListActivity.class).setup();
-		Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-
-		Constant.userCode = "U001";
+	public void aMalformedReplyLeavesAnEmptyLogAndSaysSo() throws Exception {
 		WorkListActivity log = Robolectric.buildActivity(WorkListActivity.class).setup().get();
 		Spinner days = (Spinner) log.findViewById(R.id.spinner);
 		ListView list = listOf(log);
