@@ -2,6 +2,7 @@ package com.obbetor.da.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,8 +102,8 @@ public class CaseApproveActivity extends Activity implements View.OnClickListene
 		View view = LayoutInflater.from(CaseApproveActivity.this).inflate(
 				R.layout.hl_law_dialog2, null);
 		final Dialog dialog = new Dialog(CaseApproveActivity.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		dialog.requestWindowFeature(1);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();
 		WindowManager wm = (CaseApproveActivity.this).getWindowManager();
 		Display d = wm.getDefaultDisplay();

@@ -60,7 +60,7 @@ public class MyCenterActivity extends Activity implements OnClickListener{
 				LeoUtils.startActivity(this, ToolsActivity.class);
 				break;
 			case R.id.tv_exit:
-				SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("user", Activity.MODE_PRIVATE).edit();
 				editor.putBoolean("isLogin", false);
 				editor.putString("name", "temp");
 				editor.putString("password", "");

@@ -1,6 +1,7 @@
 package com.obbetor.da.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -273,7 +274,7 @@ public class CaseProcessFragment extends Fragment implements
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.hl_sms_dialog, null);
         final Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         WindowManager windowManager = getActivity().getWindowManager();
