@@ -54,10 +54,8 @@ public class CourtPriceActivity extends FragmentActivity implements View.OnClick
 		
 		mViewPager = (MyViewPager) findViewById(R.id.viewpager);
 		mDatas = new ArrayList<Fragment>();
-		AcceptPriceFragment f1 = new AcceptPriceFragment();
-		AcceptPriceFragment f3 = new AcceptPriceFragment();
-		mDatas.add(f1);
-		mDatas.add(f3);
+		mDatas.add(new AcceptPriceFragment());
+		mDatas.add(new AcceptPriceFragment());
 		
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager())
 		{

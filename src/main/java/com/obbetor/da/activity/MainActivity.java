@@ -84,21 +84,20 @@ public class MainActivity extends TabActivity implements View.OnClickListener
 	{
 		mTabHost = getTabHost();
 		
-		TabHost localTabHost = mTabHost;
 		// 仅有审批权限的用户显示审批标签
 		if (Constant.isQx)
 		{
-			localTabHost.addTab(buildTabSpec("TAB1", R.string.abc_action_bar_home_description, R.drawable.law_1, intent1));
+			mTabHost.addTab(buildTabSpec("TAB1", R.string.abc_action_bar_home_description, R.drawable.law_1, intent1));
 		}
 		else
 		{
 			ll_approve.setVisibility(View.GONE);
 		}
 		
-		localTabHost.addTab(buildTabSpec("TAB2", R.string.abc_action_bar_home_description, R.drawable.law_1, intent2));
-		localTabHost.addTab(buildTabSpec("TAB3", R.string.abc_action_bar_home_description, R.drawable.law_1, intent3));
-		localTabHost.addTab(buildTabSpec("TAB4", R.string.abc_action_bar_home_description, R.drawable.law_1, intent4));
-		localTabHost.addTab(buildTabSpec("TAB5", R.string.abc_action_bar_home_description, R.drawable.law_1, intent5));
+		mTabHost.addTab(buildTabSpec("TAB2", R.string.abc_action_bar_home_description, R.drawable.law_1, intent2));
+		mTabHost.addTab(buildTabSpec("TAB3", R.string.abc_action_bar_home_description, R.drawable.law_1, intent3));
+		mTabHost.addTab(buildTabSpec("TAB4", R.string.abc_action_bar_home_description, R.drawable.law_1, intent4));
+		mTabHost.addTab(buildTabSpec("TAB5", R.string.abc_action_bar_home_description, R.drawable.law_1, intent5));
 	}
 	
 	private TabHost.TabSpec buildTabSpec(String tag, int resLabel, int resIcon, Intent content)

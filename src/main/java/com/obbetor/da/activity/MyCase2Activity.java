@@ -67,8 +67,7 @@ public class MyCase2Activity extends FragmentActivity implements OnClickListener
 		tv_1.setTextColor(getResources().getColor(R.color.blue));
 		mViewPager = (MyViewPager) findViewById(R.id.viewpager);
 		mDatas = new ArrayList<Fragment>();
-		TempCaseFragment2 llf1=new TempCaseFragment2();
-		mDatas.add(llf1);
+		mDatas.add(new TempCaseFragment2());
 		mDatas.add(new TempCaseFragment());
 		mDatas.add(new TempCaseFragment3());
 		mDatas.add(new TempCaseFragment4());

@@ -226,8 +226,7 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 	}
 	// 设置viewpager的viewpagerAdapter
 	private void setViewPager() {
-		CustomViewPagerAdapter<CalendarView> viewPagerAdapter = null;
-		viewPagerAdapter = new CustomViewPagerAdapter<CalendarView>(views);
+		CustomViewPagerAdapter<CalendarView> viewPagerAdapter = new CustomViewPagerAdapter<CalendarView>(views);
 		viewPager.setAdapter(viewPagerAdapter);
 		viewPager.setCurrentItem(500);
 		viewPager.setOnPageChangeListener(new CalendarViewPagerLisenter(viewPagerAdapter));

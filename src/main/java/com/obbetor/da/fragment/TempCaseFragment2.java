@@ -68,7 +68,7 @@ public class TempCaseFragment2 extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				Map<String, Object> map=(Map<String, Object>)data.get(position-1);
+				Map<String, Object> map=data.get(position-1);
 				Constant.caseCode=map.get("caseCode").toString();
 				Constant.customName=map.get("customName").toString();
 				getActivity().finish();

@@ -76,8 +76,7 @@ public class BannerView extends LinearLayout {
 		group = (ViewGroup) findViewById(R.id.iv_image);
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-		LinearLayout.LayoutParams para ;
-		para=(LinearLayout.LayoutParams) contentView.getLayoutParams();
+		LinearLayout.LayoutParams para=(LinearLayout.LayoutParams) contentView.getLayoutParams();
 		para.height=(int)(dm.widthPixels/(double)601*(double)323);
 		contentView.setLayoutParams(para);
 		getLocalImg();
