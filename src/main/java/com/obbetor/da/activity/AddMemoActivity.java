@@ -43,7 +43,7 @@ public class AddMemoActivity extends Activity implements OnClickListener {
 	private TimePopupWindow pwTime;
 	private Long d_end;// 结束时间
 	private Long d_start;
-	private boolean flag;
+	private boolean hasResumed;
 
 	@SuppressLint("SimpleDateFormat")
 	private DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -82,15 +82,15 @@ public class AddMemoActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (flag) {
+		if (hasResumed) {
 			// 从其他界面返回该界面时更新控件的值
 			tv_choose_case
 					.setText(TextUtils.isEmpty(Constant.caseCode) ? "请选择案件"
 							: Constant.caseCode);
 			tv_name.setText(Constant.customName);
 		} else {
-			// 跳转此界面时，置flag为true
-			flag = true;
+			// 跳转此界面时，置hasResumed为true
+			hasResumed = true;
 		}
 	}
 

@@ -48,7 +48,7 @@ public class AddWorkListActivity extends Activity implements OnClickListener {
 	private TimePopupWindow pwTime;
 	private Long d_end;// 结束时间
 	private Long d_start;
-	private boolean flag;
+	private boolean hasResumed;
 	private Date start_date, end_date;
 	private double hours;
 
@@ -88,15 +88,15 @@ public class AddWorkListActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (flag) {
+		if (hasResumed) {
 			//从其他界面返回该界面时更新控件的值
 			tv_choose_case
 					.setText(TextUtils.isEmpty(Constant.caseCode) ? "请选择案件"
 							: Constant.caseCode);
 			tv_name.setText(Constant.customName);
 		} else {
-			//跳转此界面时，置flag为true
-			flag = true;
+			//跳转此界面时，置hasResumed为true
+			hasResumed = true;
 		}
 	}
 
@@ -130,9 +130,9 @@ public class AddWorkListActivity extends Activity implements OnClickListener {
 				return;
 			}
 			//获取时间差以及时间差保留一位小数的格式
-			double i = ((end_date.getTime() - start_date.getTime()) / (1000.0 * 3600));
+			double diff = ((end_date.getTime() - start_date.getTime()) / (1000.0 * 3600));
 			DecimalFormat fnum = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
-			hours = Double.parseDouble(fnum.format(i));
+			hours = Double.parseDouble(fnum.format(diff));
 			//判断开始时间是否早于结束时间
 			if (d_end <= d_start) {
 				ToastUtil.show(getApplicationContext(), "结束时间不能早于开始时间");

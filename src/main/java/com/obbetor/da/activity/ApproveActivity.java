@@ -43,7 +43,7 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
 	private ProgressDialog myDialog=null;
 	private List<Map<String, Object>> data=new ArrayList<Map<String, Object>>();
 	private ApproveAdapter adapter;
-	private PullToRefreshListView listView1;
+	private PullToRefreshListView listView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,8 +54,8 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
 		myDialog=ProgressDialog.show(ApproveActivity.this,"","数据加载中...",true);
         myDialog.setCancelable(true);
 		adapter=new ApproveAdapter(ApproveActivity.this,data);
-		listView1.setAdapter(adapter);
-		listView1.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -71,7 +71,7 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
 				
 			}
 		});
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -108,7 +108,7 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
 		iv_back.setVisibility(View.INVISIBLE);
 		iv_back.setOnClickListener(this);
 		iv_right.setOnClickListener(this);
-		listView1=(PullToRefreshListView) findViewById(R.id.listView);
+		listView=(PullToRefreshListView) findViewById(R.id.listView);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
         	 @Override
         	 public void onFailure(Throwable t, int errorNo, String strMsg) {
         	    	super.onFailure(t, errorNo, strMsg);
-        	    	listView1.onRefreshComplete();
+        	    	listView.onRefreshComplete();
         	    	if(myDialog!=null)
         				myDialog.dismiss();
         	    	
@@ -167,7 +167,7 @@ public class ApproveActivity extends Activity implements View.OnClickListener{
         	 public void onSuccess(Object t) {
         	    	super.onSuccess(t);
         	    	data.clear();
-        	    	listView1.onRefreshComplete();
+        	    	listView.onRefreshComplete();
         	    	if(myDialog!=null)
         				myDialog.dismiss();
         	    	try {

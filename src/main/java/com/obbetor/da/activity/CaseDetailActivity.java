@@ -61,8 +61,8 @@ public class CaseDetailActivity extends FragmentActivity implements View.OnClick
 			}
 			
 			@Override
-			public Fragment getItem(int arg0) {
-				return mDatas.get(arg0);
+			public Fragment getItem(int position) {
+				return mDatas.get(position);
 			}
 		};
 		mViewPager.setAdapter(mAdapter);

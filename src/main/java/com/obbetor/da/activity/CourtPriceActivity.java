@@ -97,9 +97,9 @@ public class CourtPriceActivity extends FragmentActivity implements View.OnClick
 		}
 	}
 	
-	private void setTab(boolean flag)
+	private void setTab(boolean isFirst)
 	{
-		if (flag)
+		if (isFirst)
 		{
 			tv_tab1.setTextColor(getResources().getColor(R.color.blue));
 			tv_tab1.setBackgroundResource(R.drawable.round_all_white);

@@ -20,7 +20,7 @@ import com.obbetor.da.util.LeoUtils;
 public class MainActivity extends TabActivity implements View.OnClickListener
 {
 	
-	private Intent intent1, intent2, intent3, intent4, intent5;
+	private Intent approveIntent, caseIntent, recordIntent, alarmIntent, moreIntent;
 	public static TabHost mTabHost;
 	private LinearLayout ll_approve, ll_case, ll_record, ll_alarm, ll_more;
 	private ImageView iv_approve, iv_case, iv_record, iv_alarm, iv_more;
@@ -35,11 +35,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener
 		setContentView(R.layout.activity_main);
 		ExitUtil.getInstance().addActivity(this);
 		
-		intent1 = new Intent(this, ApproveActivity.class);
-		intent2 = new Intent(this, MyCaseActivity.class);
-		intent3 = new Intent(this, WorkListActivity.class);
-		intent4 = new Intent(this, ScheduleActivity.class);
-		intent5 = new Intent(this, MyCenterActivity.class);
+		approveIntent = new Intent(this, ApproveActivity.class);
+		caseIntent = new Intent(this, MyCaseActivity.class);
+		recordIntent = new Intent(this, WorkListActivity.class);
+		alarmIntent = new Intent(this, ScheduleActivity.class);
+		moreIntent = new Intent(this, MyCenterActivity.class);
 		
 		initView();
 		setupIntent();
@@ -87,17 +87,17 @@ public class MainActivity extends TabActivity implements View.OnClickListener
 		// 仅有审批权限的用户显示审批标签
 		if (Constant.isQx)
 		{
-			mTabHost.addTab(buildTabSpec("TAB1", R.string.abc_action_bar_home_description, R.drawable.law_1, intent1));
+			mTabHost.addTab(buildTabSpec("TAB1", R.string.abc_action_bar_home_description, R.drawable.law_1, approveIntent));
 		}
 		else
 		{
 			ll_approve.setVisibility(View.GONE);
 		}
 		
-		mTabHost.addTab(buildTabSpec("TAB2", R.string.abc_action_bar_home_description, R.drawable.law_1, intent2));
-		mTabHost.addTab(buildTabSpec("TAB3", R.string.abc_action_bar_home_description, R.drawable.law_1, intent3));
-		mTabHost.addTab(buildTabSpec("TAB4", R.string.abc_action_bar_home_description, R.drawable.law_1, intent4));
-		mTabHost.addTab(buildTabSpec("TAB5", R.string.abc_action_bar_home_description, R.drawable.law_1, intent5));
+		mTabHost.addTab(buildTabSpec("TAB2", R.string.abc_action_bar_home_description, R.drawable.law_1, caseIntent));
+		mTabHost.addTab(buildTabSpec("TAB3", R.string.abc_action_bar_home_description, R.drawable.law_1, recordIntent));
+		mTabHost.addTab(buildTabSpec("TAB4", R.string.abc_action_bar_home_description, R.drawable.law_1, alarmIntent));
+		mTabHost.addTab(buildTabSpec("TAB5", R.string.abc_action_bar_home_description, R.drawable.law_1, moreIntent));
 	}
 	
 	private TabHost.TabSpec buildTabSpec(String tag, int resLabel, int resIcon, Intent content)

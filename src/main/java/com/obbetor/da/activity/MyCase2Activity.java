@@ -78,8 +78,8 @@ public class MyCase2Activity extends FragmentActivity implements OnClickListener
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
-				return mDatas.get(arg0);
+			public Fragment getItem(int position) {
+				return mDatas.get(position);
 			}
 			
 		};

@@ -69,11 +69,11 @@ public class MyCaseActivity extends FragmentActivity implements OnClickListener{
 		CaseFragment pendingFragment = new CaseFragment();
 		CaseFragment2 transactFragment = new CaseFragment2();
 		CaseFragment3 completedFragment = new CaseFragment3();
-		CaseFragment4 allCaseFragment = new CaseFragment4();
+		CaseFragment4 refusedFragment = new CaseFragment4();
 		mDatas.add(pendingFragment);
 		mDatas.add(transactFragment);
 		mDatas.add(completedFragment);
-		mDatas.add(allCaseFragment);
+		mDatas.add(refusedFragment);
 		mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {
@@ -81,8 +81,8 @@ public class MyCaseActivity extends FragmentActivity implements OnClickListener{
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
-				return mDatas.get(arg0);
+			public Fragment getItem(int position) {
+				return mDatas.get(position);
 			}
 			
 		};

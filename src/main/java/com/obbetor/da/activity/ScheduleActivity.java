@@ -61,7 +61,7 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 	// viewpager的数据源
 	private CalendarView[] views;
 	private HashMap<String, Object> map;
-	private boolean flag;
+	private boolean hasResumed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -212,11 +212,11 @@ public class ScheduleActivity extends Activity implements OnClickListener, CallB
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (flag) {
+		if (hasResumed) {
 			getData();
 			Constant.getAllDate();
 		}else{
-			flag = true;
+			hasResumed = true;
 		}
 	}
 

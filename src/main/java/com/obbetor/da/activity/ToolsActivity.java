@@ -42,9 +42,9 @@ public class ToolsActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Class destinationClass = null;
-		switch(arg0.getId()){
+		switch(v.getId()){
 		case R.id.iv_back:
 			finish();
 			break;

@@ -146,8 +146,8 @@ public class WorkListActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
 			break;
@@ -212,7 +212,7 @@ public class WorkListActivity extends Activity implements OnClickListener {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("userCode", Constant.userCode);
-		fh.get(HttpUrlConstant.USER_EXIT_WORKLIST_DATES, params, new AjaxCallBack<Object>() {
+		fh.get(HttpUrlConstant.USER_EXIST_WORKLIST_DATES, params, new AjaxCallBack<Object>() {
 			private JSONObject json;
 			private JSONArray jsonArray;
 

@@ -49,9 +49,9 @@ public class WorkListDetailActivity extends Activity implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch(arg0.getId()){
+		switch(v.getId()){
 		case R.id.iv_back:
 			finish();
 			break;

@@ -7,7 +7,7 @@ public class HttpUrlConstant {
     public static final String MY_CASES = "http://lawcase.example:668/LawyerCase.svc/CaseList";
     public static final String SCHEDULE = "http://lawcase.example:668/LawyerCase.svc/ScheduleList";
     public static final String ADD_ALERT = "http://lawcase.example:668/LawyerCase.svc/saveSchedule";
-    public static final String USER_EXIT_WORKLIST_DATES = "http://lawcase.example:668/LawyerCase.svc/Workdate";
+    public static final String USER_EXIST_WORKLIST_DATES = "http://lawcase.example:668/LawyerCase.svc/Workdate";
     public static final String USER_DAY_WORKLISTS = "http://lawcase.example:668/LawyerCase.svc/WorkList";
     public static final String ADD_WORK = "http://lawcase.example:668/LawyerCase.svc/saveWork";
     public static final String WORK_RECORDS = "http://lawcase.example:668/LawyerCase.svc/workList";

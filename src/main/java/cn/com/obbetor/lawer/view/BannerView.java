@@ -94,10 +94,10 @@ public class BannerView extends LinearLayout {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i < imageViews.length; i++) {
-					imageViews[arg0].setBackgroundResource(R.drawable.law_dot_blue);
-					if (arg0 != i) {
+					imageViews[position].setBackgroundResource(R.drawable.law_dot_blue);
+					if (position != i) {
 						imageViews[i].setBackgroundResource(R.drawable.law_dot_white);
 					}
 				}
