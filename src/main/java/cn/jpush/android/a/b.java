@@ -26,10 +26,10 @@ public final class b
 {
 
     /** The signal strength. */
-    int a_3;
+    int signalStrength;
 
     /** Whether the CDMA cell data is current; cleared on cell location change. */
-    boolean o;
+    boolean cdmaCurrent;
 
     /** The decoded string table. */
     private static final String[] z;
@@ -180,7 +180,7 @@ public final class b
     }
 
     /** The records. */
-    private ArrayList<a> q;
+    private ArrayList<a> records;
 
     /**
      * Listens for signal strength and cell location changes.
@@ -190,16 +190,16 @@ public final class b
      */
     public b(Context context)
     {
-        q = new ArrayList<a>();
+        records = new ArrayList<a>();
 
         if (cn.jpush.android.util.a.c(context, z[6]))
         {
-            h = new c_2(this);
-            n = (TelephonyManager)context
+            listener = new CellStateListener(this);
+            telephonyManager = (TelephonyManager)context
                     .getSystemService(z[7]);
-            n
+            telephonyManager
                     .listen(
-                            h,
+                            listener,
                             PhoneStateListener.LISTEN_SIGNAL_STRENGTH
                                     | PhoneStateListener.LISTEN_CELL_LOCATION);
             return;
@@ -215,57 +215,49 @@ public final class b
      *
      * @return the string
      */
-    private String h()
+    private String buildCdmaLocation()
     {
-        CellLocation cellLocation = n.getCellLocation();
-        String baseStationIdStr = "";
-        String networkIdStr = "";
-        String systemIdStr = "";
-        String recordString = null;
+        CellLocation cellLocation = telephonyManager.getCellLocation();
         try
         {
-            String s = n.getNetworkOperator();
+            String s = telephonyManager.getNetworkOperator();
             int limit = s.length();
             if (limit == 5)
             {
-                j = Integer.parseInt(s.substring(0, 3));
-                k = Integer.parseInt(s.substring(3, limit));
+                mcc = Integer.parseInt(s.substring(0, 3));
+                mnc = Integer.parseInt(s.substring(3, limit));
             }
 
-            switch (n.getPhoneType())
+            switch (telephonyManager.getPhoneType())
             {
                 default:
                     return null;
 
-                case 2:
-                    o = true;
+                case TelephonyManager.PHONE_TYPE_CDMA:
+                    cdmaCurrent = true;
                     break;
             }
             if ((cellLocation instanceof CdmaCellLocation) && cellLocation != null)
             {
                 CdmaCellLocation cdmalocation = (CdmaCellLocation)cellLocation;
-                g = cdmalocation.getBaseStationLatitude() / 14400D;
-                i = cdmalocation.getBaseStationLongitude() / 14400D;
-                m = cdmalocation.getSystemId();
-                b = cdmalocation.getBaseStationId();
-                l = cdmalocation.getNetworkId();
-                systemIdStr = (new StringBuilder()).append("").append(m).toString();
+                latitude = cdmalocation.getBaseStationLatitude() / 14400D;
+                longitude = cdmalocation.getBaseStationLongitude() / 14400D;
+                systemId = cdmalocation.getSystemId();
+                baseStationId = cdmalocation.getBaseStationId();
+                networkId = cdmalocation.getNetworkId();
                 x.d();
-                baseStationIdStr = (new StringBuilder()).append("").append(b).toString();
                 x.d();
-                networkIdStr = (new StringBuilder()).append("").append(l).toString();
                 x.d();
                 a record = new a();
-                record.a(b);
-                record.d(l);
-                record.c(m);
+                record.a(baseStationId);
+                record.d(networkId);
+                record.c(systemId);
                 record.b(Integer.parseInt(s.substring(0, 3)));
                 record.a(z[10]);
-                q.add(record);
-                recordString = (new StringBuilder()).append("").append(record.a()).toString();
+                records.add(record);
                 x.c();
-                p = record.toString();
-                return p;
+                lastRecord = record.toString();
+                return lastRecord;
             }
         }
         catch (Exception exception)
@@ -279,51 +271,51 @@ public final class b
      *
      * @return the cid
      */
-    private int i()
+    private int getCid()
     {
-        if (!o)
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        return c;
+        return cid;
     }
 
     /**
      * Update cell location.
      */
-    private void j()
+    private void updateCellLocation()
     {
-        e = false;
-        d = false;
-        c = 0;
-        f = 0;
-        j = 0;
-        k = 0;
-        CellLocation cellLocation = n == null ? null : n.getCellLocation();
+        isGsm = false;
+        locationFound = false;
+        cid = 0;
+        lac = 0;
+        mcc = 0;
+        mnc = 0;
+        CellLocation cellLocation = telephonyManager == null ? null : telephonyManager.getCellLocation();
         if (cellLocation != null)
         {
-            if ((n.getPhoneType() == 1)
+            if ((telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
                     && (cellLocation instanceof GsmCellLocation))
             {
-                e = true;
+                isGsm = true;
                 GsmCellLocation gsmCellLocation = (GsmCellLocation)cellLocation;
-                int i = gsmCellLocation.getCid();
-                if (i > 0 && i != 0xffff)
+                int gsmCid = gsmCellLocation.getCid();
+                if (gsmCid > 0 && gsmCid != 0xffff)
                 {
-                    c = i;
-                    f = gsmCellLocation.getLac();
+                    cid = gsmCid;
+                    lac = gsmCellLocation.getLac();
                 }
             }
             try
             {
-                String s = n.getNetworkOperator();
-                int j = s.length();
-                if (j == 5)
+                String s = telephonyManager.getNetworkOperator();
+                int limit = s.length();
+                if (limit == 5)
                 {
-                    this.j = Integer.parseInt(s.substring(0, 3));
-                    this.k = Integer.parseInt(s.substring(3, j));
+                    mcc = Integer.parseInt(s.substring(0, 3));
+                    mnc = Integer.parseInt(s.substring(3, limit));
                 }
-                if (n.getPhoneType() != 2)
+                if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA)
                     return;
 
                 if ((cellLocation instanceof CdmaCellLocation))
@@ -331,32 +323,28 @@ public final class b
                     if (cellLocation != null)
                     {
                         CdmaCellLocation cdmalocation = (CdmaCellLocation)cellLocation;
-                        g = cdmalocation.getBaseStationLatitude() / 14400D;
-                        i = cdmalocation.getBaseStationLongitude() / 14400D;
-                        m = cdmalocation.getSystemId();
-                        b = cdmalocation.getBaseStationId();
-                        l = cdmalocation.getNetworkId();
-                        String systemIdStr = (new StringBuilder()).append("").append(m).toString();
+                        latitude = cdmalocation.getBaseStationLatitude() / 14400D;
+                        longitude = cdmalocation.getBaseStationLongitude() / 14400D;
+                        systemId = cdmalocation.getSystemId();
+                        baseStationId = cdmalocation.getBaseStationId();
+                        networkId = cdmalocation.getNetworkId();
                         x.d();
-                        String baseStationIdStr = (new StringBuilder()).append("").append(b).toString();
                         x.d();
-                        String networkIdStr = (new StringBuilder()).append("").append(l).toString();
                         x.d();
                         a cellrecord = new a();
-                        cellrecord.a(b);
-                        cellrecord.d(l);
-                        cellrecord.c(m);
+                        cellrecord.a(baseStationId);
+                        cellrecord.d(networkId);
+                        cellrecord.c(systemId);
                         if (s != null
                                 && s.length() >= 3)
                         {
                             cellrecord.b(Integer.parseInt(s.substring(0, 3)));
                         }
                         cellrecord.a(z[10]);
-                        q.add(cellrecord);
-                        String recordStr = (new StringBuilder()).append("").append(cellrecord.a()).toString();
+                        records.add(cellrecord);
                         x.c();
-                        p = cellrecord.toString();
-                        d = true;
+                        lastRecord = cellrecord.toString();
+                        locationFound = true;
                         return;
                     }
                     return;
@@ -369,14 +357,14 @@ public final class b
                     Method method1 = type.getMethod(z[9], noParams);
                     Method method2 = type.getMethod(z[11], noParams);
                     Object noArgs[] = new Object[0];
-                    b = ((Integer)method.invoke(cellLocation, noArgs)).intValue();
-                    m = ((Integer)method1.invoke(cellLocation, noArgs)).intValue();
-                    l = ((Integer)method2.invoke(cellLocation, noArgs)).intValue();
+                    baseStationId = ((Integer)method.invoke(cellLocation, noArgs)).intValue();
+                    systemId = ((Integer)method1.invoke(cellLocation, noArgs)).intValue();
+                    networkId = ((Integer)method2.invoke(cellLocation, noArgs)).intValue();
                     Method method3 = type.getMethod(z[8], noParams);
                     Method method4 = type.getMethod(z[12], noParams);
-                    g = ((Integer)method3.invoke(cellLocation, noArgs)).intValue();
-                    i = ((Integer)method4.invoke(cellLocation, noArgs)).intValue();
-                    d = true;
+                    latitude = ((Integer)method3.invoke(cellLocation, noArgs)).intValue();
+                    longitude = ((Integer)method4.invoke(cellLocation, noArgs)).intValue();
+                    locationFound = true;
                 }
                 return;
             }
@@ -395,61 +383,55 @@ public final class b
      */
     public final int a()
     {
-        if (!o)
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        return b;
+        return baseStationId;
     }
 
     public final JSONArray b()
     {
-        CellLocation cellLocation = n == null ? null : n.getCellLocation();
+        CellLocation cellLocation = telephonyManager == null ? null : telephonyManager.getCellLocation();
         JSONArray jsonArray = null;
         
-        String baseStationIdStr = "";
-        String networkIdStr = "";
-        String systemIdStr = "";
         try
         {
-            String s = n.getNetworkOperator();
+            String s = telephonyManager.getNetworkOperator();
             int limit = s.length();
             if (limit == 5)
             {
-                j = Integer.parseInt(s.substring(0, 3));
-                k = Integer.parseInt(s.substring(3, limit));
+                mcc = Integer.parseInt(s.substring(0, 3));
+                mnc = Integer.parseInt(s.substring(3, limit));
             }
 
-            switch (n.getPhoneType())
+            switch (telephonyManager.getPhoneType())
             {
                 default:
                     return jsonArray;
 
-                case 2:
-                    o = true;
+                case TelephonyManager.PHONE_TYPE_CDMA:
+                    cdmaCurrent = true;
                     break;
             }
             if ((cellLocation instanceof CdmaCellLocation) && cellLocation != null)
             {
                 CdmaCellLocation cdmalocation = (CdmaCellLocation)cellLocation;
-                g = cdmalocation.getBaseStationLatitude() / 14400D;
-                i = cdmalocation.getBaseStationLongitude() / 14400D;
-                m = cdmalocation.getSystemId();
-                b = cdmalocation.getBaseStationId();
-                l = cdmalocation.getNetworkId();
-                systemIdStr = (new StringBuilder()).append("").append(m).toString();
+                latitude = cdmalocation.getBaseStationLatitude() / 14400D;
+                longitude = cdmalocation.getBaseStationLongitude() / 14400D;
+                systemId = cdmalocation.getSystemId();
+                baseStationId = cdmalocation.getBaseStationId();
+                networkId = cdmalocation.getNetworkId();
                 x.d();
-                baseStationIdStr = (new StringBuilder()).append("").append(b).toString();
                 x.d();
-                networkIdStr = (new StringBuilder()).append("").append(l).toString();
                 x.d();
                 a record = new a();
-                record.a(b);
-                record.d(l);
-                record.c(m);
+                record.a(baseStationId);
+                record.d(networkId);
+                record.c(systemId);
                 record.b(Integer.parseInt(s.substring(0, 3)));
                 record.a(z[10]);
-                q.add(record);
+                records.add(record);
                 jsonArray = record.b();
                 return jsonArray;
             }
@@ -468,26 +450,26 @@ public final class b
     {
         JSONArray jsonArray = new JSONArray();
         int[] nCellIds = d();
-        if (!o)
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        double d = (double)f;
-        if (!o)
+        double cellLac = lac;
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        int i = this.j;
-        if (!o)
+        int cellMcc = mcc;
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        int j = this.k;
+        int cellMnc = mnc;
 
         if (nCellIds == null || nCellIds.length < 2)
         {
             nCellIds = new int[2];
-            nCellIds[0] = c;
+            nCellIds[0] = cid;
             nCellIds[1] = -60;
         }
         int k = 0;
@@ -497,21 +479,21 @@ public final class b
             {
                 break;
             }
-            int i1 = nCellIds[k + 1];
-            int lv = 0;
-            if (i1 >= 0 && i1 <= 31)
+            int asu = nCellIds[k + 1];
+            int dbm = 0;
+            if (asu >= 0 && asu <= 31)
             {
-                lv = i1 * 2 + -113;
+                dbm = asu * 2 + -113;
             }
 
             try
             {
                 JSONObject jobj = new JSONObject();
                 jobj.put(z[3], nCellIds[k]);
-                jobj.put(z[2], d);
-                jobj.put(z[4], i);
-                jobj.put(z[1], j);
-                jobj.put(z[5], lv);
+                jobj.put(z[2], cellLac);
+                jobj.put(z[4], cellMcc);
+                jobj.put(z[1], cellMnc);
+                jobj.put(z[5], dbm);
                 jobj.put(z[0], 0);
                 jsonArray.put(jobj);
             }
@@ -525,9 +507,8 @@ public final class b
         
         if(e()){
         	try {
-				JSONObject	cdmajobj = new JSONObject(h());
-        		JSONArray      cmdajay=        new JSONArray().put(cdmajobj);  
-        		jsonArray = cmdajay;
+				JSONObject	cdmajobj = new JSONObject(buildCdmaLocation());
+        		jsonArray = new JSONArray().put(cdmajobj);
 			} catch (Exception e) {
 			}
 			
@@ -543,20 +524,20 @@ public final class b
     public final int[] d()
     {
         int ids[];
-        if (i() == 0)
+        if (getCid() == 0)
         {
             ids = new int[0];
         }
         else
         {
-            List<NeighboringCellInfo> list = n.getNeighboringCellInfo();
+            List<NeighboringCellInfo> list = telephonyManager.getNeighboringCellInfo();
             if (list != null && list.size() != 0)
             {
                 int buffer[] = new int[2 + list.size() * 2];
                 int i = 0 + 1;
-                buffer[0] = i();
+                buffer[0] = getCid();
                 int j = i + 1;
-                buffer[i] = a_3;
+                buffer[i] = signalStrength;
                 Iterator<NeighboringCellInfo> iterator = list.iterator();
                 do
                 {
@@ -564,7 +545,7 @@ public final class b
                     {
                         break;
                     }
-                    NeighboringCellInfo neighboringcellinfo = (NeighboringCellInfo)iterator.next();
+                    NeighboringCellInfo neighboringcellinfo = iterator.next();
                     int k = neighboringcellinfo.getCid();
                     if (k > 0 && k != 0xffff)
                     {
@@ -580,7 +561,7 @@ public final class b
             else
             {
                 ids = (new int[] {
-                    i()
+                    getCid()
                 });
             }
         }
@@ -594,11 +575,11 @@ public final class b
      */
     public final boolean e()
     {
-        if (!o)
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        return d;
+        return locationFound;
     }
 
     /**
@@ -608,11 +589,11 @@ public final class b
      */
     public final boolean f()
     {
-        if (!o)
+        if (!cdmaCurrent)
         {
-            j();
+            updateCellLocation();
         }
-        return e;
+        return isGsm;
     }
 
     /**
@@ -634,44 +615,44 @@ public final class b
     }
 
     /** The last record string. */
-    private String p;
+    private String lastRecord;
 
     /** The latitude. */
-    private double g;
+    private double latitude;
 
     /** The longitude. */
-    private double i;
+    private double longitude;
 
     /** The system id. */
-    private int m;
+    private int systemId;
 
     /** The base station id. */
-    private int b;
+    private int baseStationId;
 
     /** The network id. */
-    private int l;
+    private int networkId;
 
     /** The location found. */
-    private boolean d;
+    private boolean locationFound;
 
     /** The is gsm cell. */
-    private boolean e;
+    private boolean isGsm;
 
     /** The listener. */
-    private PhoneStateListener h;
+    private PhoneStateListener listener;
 
     /** The telephony manager. */
-    private TelephonyManager n;
+    private TelephonyManager telephonyManager;
 
     /** The cid. */
-    private int c;
+    private int cid;
 
     /** The lac. */
-    private int f;
+    private int lac;
 
     /** The mcc. */
-    private int j;
+    private int mcc;
 
     /** The mnc. */
-    private int k;
+    private int mnc;
 }

@@ -3,7 +3,7 @@ package cn.jpush.android.a;
 import android.telephony.CellLocation;
 import android.telephony.PhoneStateListener;
 
-final class c_2 extends PhoneStateListener
+final class CellStateListener extends PhoneStateListener
 {
 
     /**
@@ -12,9 +12,9 @@ final class c_2 extends PhoneStateListener
      * @param cellInfo
      *            the cell info
      */
-    c_2(b cellInfo)
+    CellStateListener(b cellInfo)
     {
-        this.a = cellInfo;
+        this.cellInfo = cellInfo;
     }
 
     /* (non-Javadoc)
@@ -23,18 +23,18 @@ final class c_2 extends PhoneStateListener
     @Override
     public final void onCellLocationChanged(CellLocation location)
     {
-        a.o = false;
+        cellInfo.cdmaCurrent = false;
     }
 
     /* (non-Javadoc)
      * @see android.telephony.PhoneStateListener#onSignalStrengthChanged(int)
      */
     @Override
-    public final void onSignalStrengthChanged(int i)
+    public final void onSignalStrengthChanged(int asu)
     {
-        a.a_3 = i;
+        cellInfo.signalStrength = asu;
     }
 
     /** The cell info. */
-    final b a;
+    final b cellInfo;
 }
