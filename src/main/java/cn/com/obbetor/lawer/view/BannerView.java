@@ -77,7 +77,7 @@ public class BannerView extends LinearLayout {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		LinearLayout.LayoutParams para=(LinearLayout.LayoutParams) contentView.getLayoutParams();
-		para.height=(int)(dm.widthPixels/(double)601*(double)323);
+		para.height=(int)(dm.widthPixels/(double)601*323);
 		contentView.setLayoutParams(para);
 		getLocalImg();
 
